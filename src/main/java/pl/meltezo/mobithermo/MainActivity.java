@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import pl.meltezo.mobithermo.battery.BatteryStatus;
+import pl.meltezo.mobithermo.view.SettingsActivity;
 
 /**
  * Main screen showing battery temperature in a colour band; it starts MainService on create.

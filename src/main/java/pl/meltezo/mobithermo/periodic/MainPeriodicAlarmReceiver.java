@@ -3,11 +3,15 @@ package pl.meltezo.mobithermo.periodic;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import pl.meltezo.mobithermo.alarms.SmsSender;
 import pl.meltezo.mobithermo.alarms.StandardAlarmCheckerAndHistoryDataUpdater;
+import pl.meltezo.mobithermo.config.Global;
 import pl.meltezo.mobithermo.dto.CurrentTemperatureBatteryDataDTO;
 import pl.meltezo.mobithermo.dto.HistoryDTO;
+import pl.meltezo.mobithermo.log.BatteryBroadcastLogWriter;
+import pl.meltezo.mobithermo.preferences.SharedPreferencesWrapper;
 import pl.meltezo.mobithermo.providers.BatteryBroadcastDataProvider;
 import pl.meltezo.mobithermo.providers.BatteryBroadcastHistoryProvider;
 
@@ -23,6 +27,10 @@ public class MainPeriodicAlarmReceiver extends BroadcastReceiver {
         // Runs on every periodic alarm: read the battery, load the history, evaluate, notify,
         // save, then tell the UI.
         CurrentTemperatureBatteryDataDTO currentBatteryData = currentDataProvider.getCurrentDataDTO();
+
+        // Appends this round's reading to the log file on the external storage.
+        new BatteryBroadcastLogWriter(Environment.getExternalStorageDirectory() + Global.LOGS_DIR,
+                new SharedPreferencesWrapper(context).getTemperatureLogname()).appendRecord(currentBatteryData);
         
         // Getting history data from getter
         BatteryBroadcastHistoryProvider historyDataProvider = new BatteryBroadcastHistoryProvider(context);

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import pl.meltezo.mobithermo.ExpandableListAdapter;
 import pl.meltezo.mobithermo.R;
 
 /**
