@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +91,7 @@ public class MonitoringTest {
         assertEquals(none, round(315, 1));
         assertEquals(toBoth("temperature alarm: 40.5\u00B0C"), round(405, 1));
         // The round's broadcast refreshed the open main screen.
-        assertEquals("40.5\u00B0C", ((android.widget.TextView) main.findViewById(R.id.id_temperatureTextView)).getText().toString());
+        assertEquals("40.5\u00B0C", ((TextView) main.findViewById(R.id.id_temperatureTextView)).getText().toString());
     }
 
     @Test
