@@ -244,6 +244,7 @@ public class AlarmNumbersActivity extends ListActivity {
 					myAdapter.notifyDataSetChanged();
 
 	        	}  
+	        	cur.close();
             }
         }
     } 

@@ -88,7 +88,6 @@ public class MainActivity extends ActionBarActivity {
             stopActionItem.setVisible(false);
             startActionItem.setVisible(true);
         }
-        invalidateOptionsMenu();
         return true;
     }
 
@@ -205,10 +204,12 @@ public class MainActivity extends ActionBarActivity {
 
         if (id == R.id.action_stop){
             stopService(new Intent(getApplicationContext(), MainService.class));
+            invalidateOptionsMenu();
 
         }
         if (id == R.id.action_start){
             startService(new Intent(getApplicationContext(), MainService.class));
+            invalidateOptionsMenu();
         }
 
         if (id == R.id.action_about){

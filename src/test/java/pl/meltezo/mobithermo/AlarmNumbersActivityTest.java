@@ -124,6 +124,35 @@ public class AlarmNumbersActivityTest {
     }
 
     @Test
+    public void theOtherScreenKeepsAFlagForEachNumberAddedAfterDeletes() {
+        SharedPreferences.Editor editor = Device.prefs().edit();
+        for (int i = 1; i <= 5; i++) {
+            editor.putString("alarmNumber" + i, "10" + i).putBoolean("alarmNumberEnabled" + i, true);
+        }
+        editor.commit();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(pl.meltezo.mobithermo.view.AlarmNumbersActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+
+        clickInRow(list, 0, R.id.id_buttonDelete);
+        clickInRow(list, 0, R.id.id_buttonDelete);
+        typeNumber(activity, "222");
+        activity.findViewById(R.id.imageButtonAddContact).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+        clickInRow(list, 4, R.id.id_numberCheckBox);
+        activity.findViewById(R.id.imageButtonDone).performClick();
+
+        SharedPreferences prefs = Device.prefs();
+        assertEquals("103", prefs.getString("alarmNumber1", null));
+        assertTrue(prefs.getBoolean("alarmNumberEnabled1", false));
+        assertEquals("222", prefs.getString("alarmNumber4", null));
+        assertFalse(prefs.getBoolean("alarmNumberEnabled4", true));
+        assertEquals("444", prefs.getString("alarmNumber5", null));
+        assertTrue(prefs.getBoolean("alarmNumberEnabled5", false));
+    }
+
+    @Test
     public void aSixthNumberIsRefused() {
         SharedPreferences.Editor editor = Device.prefs().edit();
         for (int i = 1; i <= 5; i++) {

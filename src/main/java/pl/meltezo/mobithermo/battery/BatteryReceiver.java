@@ -52,6 +52,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 					temperature_alarms_counter++;
 					if(temperature_alarms_counter >= ALARMS_INTERVAL)temperature_alarms_counter=0;
 			}
+			else temperature_alarms_counter=0; // back in range: the next excursion alarms at once
 		
 		}
 		else
@@ -62,6 +63,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 					temperature_alarms_counter++;
 					if(temperature_alarms_counter >= ALARMS_INTERVAL)temperature_alarms_counter=0;
 			}
+			else temperature_alarms_counter=0; // back in range: the next excursion alarms at once
 			
 		}	
 

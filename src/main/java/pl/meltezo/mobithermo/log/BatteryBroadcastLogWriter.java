@@ -78,10 +78,13 @@ public class BatteryBroadcastLogWriter implements LogWriter {
      */
     private void createOutputStreamAppendLineAndClose(String line) throws Exception {
         FileOutputStream fOut = new FileOutputStream(logFile, true);
-        OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-        myOutWriter.append(line + "\n");
-        myOutWriter.close();
-        fOut.close();
+        try {
+            OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
+            myOutWriter.append(line + "\n");
+            myOutWriter.close();
+        } finally {
+            fOut.close();
+        }
     }
     
     private String createLogEntryString(CurrentTemperatureBatteryDataDTO batteryDataDTO) {

@@ -39,10 +39,13 @@ public class BatteryBroadcastHistoryProvider implements HistoryProvider {
     		// MODE_PRIVATE replaces the file, so each save fully overwrites the previous history.
     		// Errors are only logged.
     		FileOutputStream fos = context.openFileOutput("BatteryBroadcastHistory.ser", Context.MODE_PRIVATE);
-    		ObjectOutputStream oos = new ObjectOutputStream(fos);
-    		oos.writeObject(historyDTO);
-    		oos.close();
-    		fos.close();
+    		try {
+    			ObjectOutputStream oos = new ObjectOutputStream(fos);
+    			oos.writeObject(historyDTO);
+    			oos.close();
+    		} finally {
+    			fos.close();
+    		}
         }
         catch(Exception ex) { 
         	Log.e(TAG, "Error saving HistoryDTO to file: " + ex.getMessage());
@@ -53,8 +56,12 @@ public class BatteryBroadcastHistoryProvider implements HistoryProvider {
     	HistoryDTO historyDTO;
     	try {
 	    	FileInputStream fis = context.openFileInput("BatteryBroadcastHistory.ser");
-	    	ObjectInputStream ois = new ObjectInputStream(fis);
-	    	historyDTO = (HistoryDTO) ois.readObject();
+	    	try {
+		    	ObjectInputStream ois = new ObjectInputStream(fis);
+		    	historyDTO = (HistoryDTO) ois.readObject();
+	    	} finally {
+	    		fis.close();
+	    	}
     	}
     	catch (Exception ex) {
     		// file for example not exist

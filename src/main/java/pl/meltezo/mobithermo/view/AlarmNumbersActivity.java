@@ -175,6 +175,9 @@ public class AlarmNumbersActivity extends ListActivity {
 					
 					if (resultNumber.equals("") == false) {
 						listNumbers.add(resultNumber);
+						// keep an enabled flag for every number after deletions
+						if (listEnabled.size() < listNumbers.size())
+							listEnabled.add(false);
 						myAdapter.notifyDataSetChanged();
 					}
 				}
@@ -236,8 +239,12 @@ public class AlarmNumbersActivity extends ListActivity {
                     String resultContactName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     
                     listNumbers.add(resultContactNumber);
+                    // keep an enabled flag for every number after deletions
+                    if (listEnabled.size() < listNumbers.size())
+                        listEnabled.add(false);
                     myAdapter.notifyDataSetChanged();
                 }
+                c.close();
 
             }
         }

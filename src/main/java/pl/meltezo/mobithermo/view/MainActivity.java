@@ -141,11 +141,13 @@ public class MainActivity extends ActionBarActivity {
             if (notificationManager != null) {
                 notificationManager.cancelAll();
             }
+            invalidateOptionsMenu(); // update contents of the action bar
         }
 
         if (id == R.id.action_start) {
             mainPeriodicAlarmManager.setAlarm();
             displayNotificationMessage(notificationText);
+            invalidateOptionsMenu(); // update contents of the action bar
         }
 
         if (id == R.id.action_about) {
@@ -195,7 +197,6 @@ public class MainActivity extends ActionBarActivity {
             start.setVisible(true);
         }
 
-        invalidateOptionsMenu(); // update contents of the action bar
         return true;
     }
 

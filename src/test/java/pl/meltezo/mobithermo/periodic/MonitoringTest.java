@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -30,7 +31,9 @@ import java.util.Collections;
 import java.util.List;
 
 import pl.meltezo.mobithermo.Device;
+import pl.meltezo.mobithermo.MainService;
 import pl.meltezo.mobithermo.R;
+import pl.meltezo.mobithermo.battery.BatteryReceiver;
 import pl.meltezo.mobithermo.view.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,18 @@ public class MonitoringTest {
         assertEquals(toBoth("temperature alarm: 40.5\u00B0C"), round(405, 1));
         // The round's broadcast refreshed the open main screen.
         assertEquals("40.5\u00B0C", ((TextView) main.findViewById(R.id.id_temperatureTextView)).getText().toString());
+    }
+
+    @Test
+    public void theServicesReceiverAlarmsAtOnceOnANewExcursion() {
+        MainService.context = Device.context();
+        for (int temperature : new int[] {405, 405, 315, 405}) {
+            SentSms.sent.clear();
+            new BatteryReceiver().onReceive(Device.context(), new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+        }
+        assertEquals(Arrays.asList("+48111: MobiThermo: temperature alarm: 40.5\u00B0C",
+                "+48222: MobiThermo: temperature alarm: 40.5\u00B0C"), SentSms.sent);
     }
 
     @Test

@@ -9,6 +9,11 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
+import android.support.v7.widget.ActionMenuView;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import pl.meltezo.mobithermo.Device;
 import pl.meltezo.mobithermo.R;
@@ -95,6 +102,36 @@ public class MainActivityTest {
         activity.onPrepareOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.action_start).isVisible());
         assertTrue(menu.findItem(R.id.action_stop).isVisible());
+    }
+
+    /** The menu that the action bar shows. */
+    private static Menu actionBarMenu(View view) {
+        if (view instanceof ActionMenuView) {
+            return ((ActionMenuView) view).getMenu();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Menu menu = actionBarMenu(((ViewGroup) view).getChildAt(i));
+            if (menu != null) {
+                return menu;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theActionBarOffersStartAfterStopAndStopAfterStart() throws Exception {
+        Device.battery(315, 1);
+        MainActivity activity = Device.launch().get();
+        View decor = activity.getWindow().getDecorView();
+
+        activity.onOptionsItemSelected(actionBarMenu(decor).findItem(R.id.action_stop));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(actionBarMenu(decor).findItem(R.id.action_start).isVisible());
+        assertFalse(actionBarMenu(decor).findItem(R.id.action_stop).isVisible());
+
+        activity.onOptionsItemSelected(actionBarMenu(decor).findItem(R.id.action_start));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(actionBarMenu(decor).findItem(R.id.action_stop).isVisible());
     }
 
     @Test
