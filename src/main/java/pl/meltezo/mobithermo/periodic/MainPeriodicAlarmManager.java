@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import pl.meltezo.mobithermo.config.Global;
+
 public class MainPeriodicAlarmManager {
 	private Context context;
 	
@@ -17,14 +19,14 @@ public class MainPeriodicAlarmManager {
 	
 	public void setAlarm() {
 		
-	    // Request code 1234 and the receiver class together identify this alarm. setAlarm,
+	    // Request code ALARM_BROADCAST_ID and the receiver class together identify this alarm. setAlarm,
 	    // cancelAlarm and checkAlarmState must use the same pair.
 	    AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	    Intent i = new Intent(context, MainPeriodicAlarmReceiver.class);
-	    PendingIntent pi = PendingIntent.getBroadcast(context, 1234, i, 0);
+	    PendingIntent pi = PendingIntent.getBroadcast(context, Global.ALARM_BROADCAST_ID, i, 0);
         // if there is alarm with the same requestcode it will be overwritten, not canceled
         // so There is no need to call cancelAlarm here
-	    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 30000L, pi);
+	    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), Global.ALARM_INTERVAL, pi);
 	    
         Log.i(TAG, "Alarm set");
         
@@ -32,7 +34,7 @@ public class MainPeriodicAlarmManager {
     
     public void cancelAlarm() {
         Intent intent = new Intent(context, MainPeriodicAlarmReceiver.class);
-        PendingIntent sender = PendingIntent.getBroadcast(context, 1234, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, Global.ALARM_BROADCAST_ID, intent, 0);
         
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);
@@ -49,7 +51,7 @@ public class MainPeriodicAlarmManager {
     public boolean checkAlarmState() {
     	
     	  // This only tests whether the PendingIntent exists; it does not query AlarmManager.
-    	  boolean alarmUp = (PendingIntent.getBroadcast(context, 1234,
+    	  boolean alarmUp = (PendingIntent.getBroadcast(context, Global.ALARM_BROADCAST_ID,
     	        new Intent(context, MainPeriodicAlarmReceiver.class), 
     	            PendingIntent.FLAG_NO_CREATE) != null);
 

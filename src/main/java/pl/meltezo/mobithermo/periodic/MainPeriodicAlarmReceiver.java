@@ -49,7 +49,7 @@ public class MainPeriodicAlarmReceiver extends BroadcastReceiver {
 	    historyDataProvider.updateHistoryData(historyBatteryData);
 	    
         // sending out information to update activity UI
-	    context.sendBroadcast(new Intent("pl.meltezo.mobithremo.BATTERY_CHANGED"));
+	    context.sendBroadcast(new Intent(Global.INTENT_BATTERY_STATE_CHANGED));
 	}
 	
 }

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 
+import pl.meltezo.mobithermo.config.Constants;
 import pl.meltezo.mobithermo.utils.ConversionUtils;
 
 public class SharedPreferencesWrapper  {
@@ -18,7 +19,7 @@ public class SharedPreferencesWrapper  {
     public SharedPreferencesWrapper(Context context) {
     	this.context = context;
     	// Reads the app's default preference file, the one preference screens write to.
-    	sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);;
+    	sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
     
 	/**
@@ -28,24 +29,24 @@ public class SharedPreferencesWrapper  {
 	public ArrayList<String> getAlarmPhoneNumbers() {
 		ArrayList<String> numbers = new ArrayList<String>();
 		
-		if (sharedPreferences.getBoolean("alarmNumberEnabled1", false)) {
-			numbers.add(sharedPreferences.getString("alarmNumber1", ""));
+		if (sharedPreferences.getBoolean(Constants.SP_ALARM_NUMBER_1_ENABLED, false)) {
+			numbers.add(sharedPreferences.getString(Constants.SP_ALARM_NUMBER_1, ""));
 			
 		}
-		if (sharedPreferences.getBoolean("alarmNumberEnabled2", false)) {
-			numbers.add(sharedPreferences.getString("alarmNumber2", ""));
+		if (sharedPreferences.getBoolean(Constants.SP_ALARM_NUMBER_2_ENABLED, false)) {
+			numbers.add(sharedPreferences.getString(Constants.SP_ALARM_NUMBER_2, ""));
 			
 		}
-		if (sharedPreferences.getBoolean("alarmNumberEnabled3", false)) {
-			numbers.add(sharedPreferences.getString("alarmNumber3", ""));
+		if (sharedPreferences.getBoolean(Constants.SP_ALARM_NUMBER_3_ENABLED, false)) {
+			numbers.add(sharedPreferences.getString(Constants.SP_ALARM_NUMBER_3, ""));
 			
 		}
-		if (sharedPreferences.getBoolean("alarmNumberEnabled4", false)) {
-			numbers.add(sharedPreferences.getString("alarmNumber4", ""));
+		if (sharedPreferences.getBoolean(Constants.SP_ALARM_NUMBER_4_ENABLED, false)) {
+			numbers.add(sharedPreferences.getString(Constants.SP_ALARM_NUMBER_4, ""));
 			
 		}
-		if (sharedPreferences.getBoolean("alarmNumberEnabled5", false)) {
-			numbers.add(sharedPreferences.getString("alarmNumber5", ""));
+		if (sharedPreferences.getBoolean(Constants.SP_ALARM_NUMBER_5_ENABLED, false)) {
+			numbers.add(sharedPreferences.getString(Constants.SP_ALARM_NUMBER_5, ""));
 			
 		}
 		
@@ -53,18 +54,18 @@ public class SharedPreferencesWrapper  {
 	}
 	
 	public String getDeviceLabel() {
-		return sharedPreferences.getString("label", "MobiThermo");
+		return sharedPreferences.getString(Constants.SP_LABEL, Constants.SP_LABEL_DEFAULT_VALUE);
 	}
 	
 	public boolean isFahrenheitSet() {
 		// Stored as a string. Any value other than exactly "true", or none, means Celsius.
-		return sharedPreferences.getString("isFahrenheit", "false").equals("true");
+		return sharedPreferences.getString(Constants.SP_IS_FAHRENHEIT, Constants.SP_IS_FAHRENHEIT_DEFAULT_VALUE).equals("true");
 	}
 	
     public String convertTemperatureIntToTemperatureFloatWithProperUnitString(int temperatureInt) {
 		return isFahrenheitSet() ?
-				ConversionUtils.convertTemperatureIntToFahrenheitString(temperatureInt) + "\u00B0F" :
-				ConversionUtils.convertTemperatureIntToCelsiusString(temperatureInt) + "\u00B0C";
+				ConversionUtils.convertTemperatureIntToFahrenheitString(temperatureInt) + Constants.unitFString :
+				ConversionUtils.convertTemperatureIntToCelsiusString(temperatureInt) + Constants.unitCString;
     }
 
 	/**
@@ -82,7 +83,7 @@ public class SharedPreferencesWrapper  {
 	public int getIntLowerThresholdFromFahrenheit() {
 		// parseFloat throws NumberFormatException on a non-numeric stored value, and nothing here
 		// catches it.
-		float lowerThresholdFloatFahrenheit = Float.parseFloat(sharedPreferences.getString("downThreshold", "10"));
+		float lowerThresholdFloatFahrenheit = Float.parseFloat(sharedPreferences.getString(Constants.SP_LOWER_THRESHOLD, Constants.SP_LOWER_THRESHOLD_DEFAULT_VALUE));
         float lowerThresholdFloat = ConversionUtils.convertFahrenheitFloatToCelsiusFloat(lowerThresholdFloatFahrenheit);
         // The converted value is scaled by 10 like the Celsius path. The cast truncates toward
         // zero.
@@ -90,35 +91,35 @@ public class SharedPreferencesWrapper  {
 	}
 
 	public int getIntUpperThresholdFromFahrenheit() {
-    	float upperThresholdFloatFahrenheit = Float.parseFloat(sharedPreferences.getString("upThreshold", "40"));
+    	float upperThresholdFloatFahrenheit = Float.parseFloat(sharedPreferences.getString(Constants.SP_UPPER_THRESHOLD, Constants.SP_UPPER_THRESHOLD_DEFAULT_VALUE));
     	float upperThresholdFloat = ConversionUtils.convertFahrenheitFloatToCelsiusFloat(upperThresholdFloatFahrenheit);
     	return (int)(upperThresholdFloat * 10.0F);
 	}
 	
 	public int getIntLowerThresholdFromCelsius() {
-		float lowerThresholdFloat = Float.parseFloat(sharedPreferences.getString("downThreshold", "10"));
+		float lowerThresholdFloat = Float.parseFloat(sharedPreferences.getString(Constants.SP_LOWER_THRESHOLD, Constants.SP_LOWER_THRESHOLD_DEFAULT_VALUE));
         // Example: "10" gives 100 and "10.57" gives 105. "-0.55" gives -5, because the cast
         // truncates toward zero.
         return (int)(lowerThresholdFloat * 10.0F);
 	}
 
 	public int getIntUpperThresholdFromCelsius() {
-		float upperThresholdFloat = Float.parseFloat(sharedPreferences.getString("upThreshold", "40"));
+		float upperThresholdFloat = Float.parseFloat(sharedPreferences.getString(Constants.SP_UPPER_THRESHOLD, Constants.SP_UPPER_THRESHOLD_DEFAULT_VALUE));
         return (int)(upperThresholdFloat * 10.0F);
 	}
 	
 	public int getIntAlarmStep() {
-		float alarmStepFloat = Float.parseFloat(sharedPreferences.getString("stepThreshold", "1"));
+		float alarmStepFloat = Float.parseFloat(sharedPreferences.getString(Constants.SP_STEP_THRESHOLD, Constants.SP_STEP_THRESHOLD_DEFAULT_VALUE));
         // Same tenths scale as the thresholds: "1" gives 10 and "0.5" gives 5.
         return (int)(alarmStepFloat * 10.0F);
 	}
 	
 	public boolean isUnpluggedAlarmsEnabled() {
-		return sharedPreferences.getBoolean("unpluggedAlarms", true);
+		return sharedPreferences.getBoolean(Constants.SP_UNPLUGGED_ALARMS_ENABLED, Constants.SP_UNPLUGGED_ALARMS_DEFAULT_VALUE);
 	}
 	
 	public String getTemperatureLogname() {
-		return sharedPreferences.getString("logfilename", "temperaturelog.txt");
+		return sharedPreferences.getString(Constants.SP_LOGNAME, Constants.SP_LOGNAME_DEFAULT_VALUE);
 	}
 	
 	

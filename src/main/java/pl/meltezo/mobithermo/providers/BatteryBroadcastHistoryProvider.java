@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import pl.meltezo.mobithermo.config.Global;
 import pl.meltezo.mobithermo.dto.HistoryDTO;
 
 /**
@@ -38,7 +39,7 @@ public class BatteryBroadcastHistoryProvider implements HistoryProvider {
     	try {
     		// MODE_PRIVATE replaces the file, so each save fully overwrites the previous history.
     		// Errors are only logged.
-    		FileOutputStream fos = context.openFileOutput("BatteryBroadcastHistory.ser", Context.MODE_PRIVATE);
+    		FileOutputStream fos = context.openFileOutput(Global.HISTORY_OBJECT_FILE, Context.MODE_PRIVATE);
     		try {
     			ObjectOutputStream oos = new ObjectOutputStream(fos);
     			oos.writeObject(historyDTO);
@@ -55,7 +56,7 @@ public class BatteryBroadcastHistoryProvider implements HistoryProvider {
     private HistoryDTO deserializeHistoryDTOFromInternalStorage(){
     	HistoryDTO historyDTO;
     	try {
-	    	FileInputStream fis = context.openFileInput("BatteryBroadcastHistory.ser");
+	    	FileInputStream fis = context.openFileInput(Global.HISTORY_OBJECT_FILE);
 	    	try {
 		    	ObjectInputStream ois = new ObjectInputStream(fis);
 		    	historyDTO = (HistoryDTO) ois.readObject();

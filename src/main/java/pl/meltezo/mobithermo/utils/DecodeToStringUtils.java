@@ -1,5 +1,7 @@
 package pl.meltezo.mobithermo.utils;
 
+import pl.meltezo.mobithermo.alarms.AlarmTypes;
+
 public class DecodeToStringUtils {
 
     /**
@@ -10,19 +12,19 @@ public class DecodeToStringUtils {
         String result = "";
 
         switch (type){
-            case 0:
+            case AlarmTypes.NO_ALARM:
                 result = "NO_ALARM";
                 break;
-            case 1:
+            case AlarmTypes.TEMPERATURE_ALARM:
                 result = "TEMPERATURE_ALARM";
                 break;
-            case 2:
+            case AlarmTypes.TEMPERATURE_RESPONSE:
                 result = "TEMPERATURE_RESPONSE";
                 break;
-            case 3:
+            case AlarmTypes.UNPLUGGED_ALARM:
                 result = "UNPLUGGED_ALARM";
                 break;
-            case 4:
+            case AlarmTypes.PLUGGED_BACK_ALARM:
                 result = "PLUGGED_BACK";
                 break;
             default:

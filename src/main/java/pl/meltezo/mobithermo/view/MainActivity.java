@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import pl.meltezo.mobithermo.R;
+import pl.meltezo.mobithermo.config.Global;
 import pl.meltezo.mobithermo.dto.CurrentTemperatureDTO;
 import pl.meltezo.mobithermo.periodic.MainPeriodicAlarmManager;
 import pl.meltezo.mobithermo.preferences.SharedPreferencesWrapper;
@@ -106,7 +107,7 @@ public class MainActivity extends ActionBarActivity {
         if (!isTemperatureUpdateReceiverRegistered) {
             // The action string is matched exactly, so it must stay identical to the one the
             // sender broadcasts.
-            registerReceiver(temperatureUpdateReceiver, new IntentFilter("pl.meltezo.mobithremo.BATTERY_CHANGED"));
+            registerReceiver(temperatureUpdateReceiver, new IntentFilter(Global.INTENT_BATTERY_STATE_CHANGED));
             isTemperatureUpdateReceiverRegistered = true;
         }
     }
