@@ -198,8 +198,6 @@ public class AlarmNumbersActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		String state = (String) getListView().getItemAtPosition(position);
-		
 	}
 	
 	/**

@@ -77,8 +77,7 @@ public class MainService extends Service {
     }
 
     public void displayNotificationMessage(String message){
-        Notification notification = new Notification(R.mipmap.
-                ic_launcher, message, System.currentTimeMillis());
+        Notification notification = new Notification(R.mipmap.ic_launcher, message, System.currentTimeMillis());
         // The user cannot swipe the notification away; it goes only when the service is destroyed.
         notification.flags = Notification.FLAG_NO_CLEAR;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,

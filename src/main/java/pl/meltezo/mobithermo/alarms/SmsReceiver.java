@@ -48,10 +48,8 @@ public class SmsReceiver extends BroadcastReceiver {
      * Takes the sender and the message (just the body) from the incoming SMS.
      */
     private void readMessageAndSenderFromIncomingSms() {
-        SmsMessage sms = null;
-
         Object messages[] = (Object[]) intent.getExtras().get("pdus");
-        sms = SmsMessage.createFromPdu((byte[]) messages[0]);
+        SmsMessage sms = SmsMessage.createFromPdu((byte[]) messages[0]);
 
         sender = sms.getOriginatingAddress();
         message = sms.getDisplayMessageBody();

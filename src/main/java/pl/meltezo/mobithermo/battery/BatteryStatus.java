@@ -24,17 +24,10 @@ public class BatteryStatus {
 		
 		float current_temperature_all = (float) temperature/10;
 		DecimalFormat df = new DecimalFormat("00.0");
-		String result = df.format(current_temperature_all);
-		
-	
-		current_temperature_string = result;
+		current_temperature_string = df.format(current_temperature_all);
 		
 		float current_temperature_F_all = (float) temperature*9/50+32;
-		DecimalFormat df1 = new DecimalFormat("00.0");
-		String result1 = df1.format(current_temperature_F_all);
-		
-	
-		current_temperature_string_F = result1;
+		current_temperature_string_F = df.format(current_temperature_F_all);
 }
 
 	public static int getTemperatureInt(){

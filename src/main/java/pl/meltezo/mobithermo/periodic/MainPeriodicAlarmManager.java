@@ -51,11 +51,9 @@ public class MainPeriodicAlarmManager {
     public boolean checkAlarmState() {
     	
     	  // This only tests whether the PendingIntent exists; it does not query AlarmManager.
-    	  boolean alarmUp = (PendingIntent.getBroadcast(context, Global.ALARM_BROADCAST_ID,
+    	  return PendingIntent.getBroadcast(context, Global.ALARM_BROADCAST_ID,
     	        new Intent(context, MainPeriodicAlarmReceiver.class), 
-    	            PendingIntent.FLAG_NO_CREATE) != null);
-
-    	  return alarmUp;
+    	            PendingIntent.FLAG_NO_CREATE) != null;
     	}
 
 }

@@ -26,8 +26,7 @@ public class BatteryBroadcastHistoryProvider implements HistoryProvider {
 
 	@Override
 	public HistoryDTO getHistoryData() {
-		HistoryDTO historyDTO = deserializeHistoryDTOFromInternalStorage();
-		return historyDTO;
+		return deserializeHistoryDTOFromInternalStorage();
 	}
 
 	@Override

@@ -201,7 +201,6 @@ public class AlarmNumbersActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView list, View view, int position, long id) {
         super.onListItemClick(list, view, position, id);
-        String itemAtPosition = (String) getListView().getItemAtPosition(position);
     }
 	
 	/**

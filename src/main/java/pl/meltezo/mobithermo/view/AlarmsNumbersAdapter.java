@@ -21,8 +21,8 @@ import pl.meltezo.mobithermo.R;
 public class AlarmsNumbersAdapter extends BaseAdapter implements ListAdapter {
 	
 	private static final String TAG = "MTh AlarmsNumberAdp";
-	private ArrayList<String> list = new ArrayList();
-	private ArrayList<Boolean> listEnabled = new ArrayList();
+	private ArrayList<String> list = new ArrayList<String>();
+	private ArrayList<Boolean> listEnabled = new ArrayList<Boolean>();
 	private Context context;
 
 	public AlarmsNumbersAdapter(ArrayList<String> list, Context context, ArrayList<Boolean> listEnabled) {
