@@ -19,8 +19,8 @@ public class MainPeriodicAlarmManager {
 	
 	public void setAlarm() {
 		
-	    // Request code ALARM_BROADCAST_ID and the receiver class together identify this alarm. setAlarm,
-	    // cancelAlarm and checkAlarmState must use the same pair.
+	    // Request code ALARM_BROADCAST_ID and the receiver class together identify this alarm.
+	    // setAlarm, cancelAlarm and checkAlarmState must use the same pair.
 	    AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	    Intent i = new Intent(context, MainPeriodicAlarmReceiver.class);
 	    PendingIntent pi = PendingIntent.getBroadcast(context, Global.ALARM_BROADCAST_ID, i, 0);
